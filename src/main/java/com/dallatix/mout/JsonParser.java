@@ -217,6 +217,7 @@ public class JsonParser {
                 case "String":
                     StringObj stringObjToReturn = new StringObj();
                     if (!Obj.isNull("Content")) {
+                        str = Obj.optJSONObject("Content").optJSONArray("Str");
                         stringObjToReturn.content = parseLocalizedString(str);
                     }
                     cnt.item = stringObjToReturn;

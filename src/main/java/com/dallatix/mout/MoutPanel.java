@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dallatix.mout.interfaces.IMoutPanel;
 import com.dallatix.mout.models.Items;
+import com.dallatix.utilities.utility.FileUtility;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;

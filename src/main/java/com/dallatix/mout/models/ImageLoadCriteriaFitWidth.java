@@ -1,0 +1,5 @@
+package com.dallatix.mout.models;
+
+public class ImageLoadCriteriaFitWidth {
+    public int width;
+}

@@ -1,0 +1,6 @@
+package com.dallatix.mout.models;
+
+public class ImageLoadCriteriaScaleToSize {
+    public int width;
+    public int height;
+}

@@ -1,0 +1,6 @@
+package com.dallatix.tsp.activities.qrcode;
+
+import android.app.Activity;
+
+public class QRCodeActivity extends Activity {
+}

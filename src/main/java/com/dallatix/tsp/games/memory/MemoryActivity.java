@@ -1,0 +1,6 @@
+package com.dallatix.tsp.games.memory;
+
+import android.app.Activity;
+
+public class MemoryActivity extends Activity {
+}

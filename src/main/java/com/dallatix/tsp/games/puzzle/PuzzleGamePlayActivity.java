@@ -1,0 +1,6 @@
+package com.dallatix.tsp.games.puzzle;
+
+import android.app.Activity;
+
+public class PuzzleGamePlayActivity extends Activity {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Maps Android API (a renderer and a service, not rebuilt here): only the
+ * members the app calls, keeping what it is given so that a run can read it back.
+ */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    private boolean myLocationButtonEnabled = true;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}
