@@ -312,6 +312,9 @@ public class MoutPanel {
         }
     }
 
+    /**
+     * Returns null when the file cannot be read or parsed; the caller then reports ERROR once.
+     */
     private Items tryToParseJson() {
         JsonParser parser = new JsonParser();
         String jsonStr = null;
@@ -319,7 +322,6 @@ public class MoutPanel {
             // The file is read as UTF-16.
             jsonStr = JSONUtility.readJSONFile(mContext, tmpDir + "/CMS_Data.json", "UTF-16");
         } catch (IOException e) {
-            onProcedureFinished(MoutResult.ERROR);
             e.printStackTrace();
         }
         JSONObject jsonObj;
@@ -328,10 +330,9 @@ public class MoutPanel {
             try {
                 jsonObj = new JSONObject(jsonStr);
                 deserializedJson = parser.parseJson(jsonObj);
-                Log.i(TAG, deserializedJson.toString());
+                Log.i(TAG, String.valueOf(deserializedJson));
             } catch (JSONException e) {
                 e.printStackTrace();
-                onProcedureFinished(MoutResult.ERROR);
             }
         }
         return deserializedJson;

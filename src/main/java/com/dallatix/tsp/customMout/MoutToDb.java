@@ -55,6 +55,19 @@ public class MoutToDb extends SQLiteAssetHelper {
     }
 
     /**
+     * Closes the database, so that its file holds every imported row, and drops the instance: the
+     * next getInstance starts again from the bundled copy.
+     */
+    public static void closeInstance() {
+        synchronized (singletonLock) {
+            if (singletonInstance != null) {
+                singletonInstance.close();
+                singletonInstance = null;
+            }
+        }
+    }
+
+    /**
      * Constructs a new instance of the MoutToDb class.
      *
      * @param context The context the database is operating in

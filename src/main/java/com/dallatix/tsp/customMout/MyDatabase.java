@@ -46,6 +46,19 @@ public class MyDatabase {
         return MyDatabase.singletonInstance;
     }
 
+    /**
+     * Closes the shared handle, so that the next getInstance opens the file again (after an update
+     * has replaced it).
+     */
+    public static void closeInstance() {
+        synchronized (MyDatabase.singletonLock) {
+            if (MyDatabase.singletonInstance != null) {
+                MyDatabase.singletonInstance.db.close();
+                MyDatabase.singletonInstance = null;
+            }
+        }
+    }
+
     private MyDatabase(Context context) {
         // The file must already exist under CMS_Data in the app's external files directory. This
         // flag does not create it, so opening fails if it is absent.
