@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dallatix.tsp.ContentFixture;
@@ -52,6 +53,8 @@ public class LauncherActivityTest {
             LauncherActivity launcher = ContentFixture.launch(server.getPort());
             assertOpensHome(launcher);
             assertEquals("Operazione completata", ((TextView) launcher.findViewById(R.id.txtOperation)).getText().toString());
+            ProgressBar progress = launcher.findViewById(R.id.progressBar);
+            assertEquals(progress.getMax(), progress.getProgress());
             assertTrue(new File(cms, "Data/thumb_23.png").exists());
             assertEquals(2, MyDatabase.getInstance(launcher).getVersion());
 
