@@ -28,6 +28,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +94,8 @@ public class HomeActivityTest {
         assertEquals(List.of("0.2 km", "0.6 km", "0.6 km", "1 km"), rows(home, R.id.txtKilometers));
 
         GridView grid = home.findViewById(R.id.listView);
+        CircleImageView thumb = grid.getAdapter().getView(1, null, grid).findViewById(R.id.imgRow);
+        assertEquals(Color.parseColor("#1E88E5"), thumb.getBorderColor());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent sheet = shadowOf(home).getNextStartedActivity();
         assertEquals(SheetActivity.class.getName(), sheet.getComponent().getClassName());
