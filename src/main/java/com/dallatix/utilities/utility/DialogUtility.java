@@ -184,7 +184,6 @@ public class DialogUtility {
                 }
             };
         builder.setMessage(message)
-                .setCancelable(false)
                 .setNeutralButton(buttonTxt, dialogInterfaceOnClickListener);
 
         return builder.create();

@@ -60,6 +60,20 @@ public class DialogUtilityTest {
         assertEquals(Arrays.asList(BUTTON_NEUTRAL, BUTTON_NEGATIVE, BUTTON_POSITIVE), clicks);
     }
 
+    /** The cancelable argument decides whether Back closes the one-button dialog. */
+    @Test
+    public void oneButtonDialogClosesOnBackOnlyWhenCancelable() {
+        AlertDialog cancelable = DialogUtility.alertWith1Button(activity, null, R.string.content_error, R.string.ok, true, null);
+        cancelable.show();
+        cancelable.onBackPressed();
+        assertFalse(cancelable.isShowing());
+
+        AlertDialog fixed = DialogUtility.alertWith1Button(activity, null, "Vuota", "Indietro", false, null);
+        fixed.show();
+        fixed.onBackPressed();
+        assertTrue(fixed.isShowing());
+    }
+
     /** The list shows the items and reports the tapped position. */
     @Test
     public void listDialogReportsTheTappedItem() {
