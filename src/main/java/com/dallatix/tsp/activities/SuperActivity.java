@@ -1,13 +1,16 @@
 package com.dallatix.tsp.activities;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.estimote.sdk.SystemRequirementsChecker;
+import com.dallatix.tsp.R;
 import com.dallatix.tsp.applications.TSPApplication;
 import com.dallatix.tsp.customMout.MyDatabase;
+import com.dallatix.utilities.utility.DialogUtility;
 import com.dallatix.utilities.utility.Utility;
 
 /**
@@ -47,5 +50,18 @@ public class SuperActivity extends Activity {
         // Runs on every resume, so the SDK's default dialogs appear again whenever a requirement
         // is still unmet.
         SystemRequirementsChecker.checkWithDefaultDialogs(SuperActivity.this);
+    }
+
+    /**
+     * A non-cancelable alert whose button closes the screen.
+     */
+    protected void showMessageAndClose(String title, String message) {
+        DialogUtility.alertWith1Button(this, title, message, getString(R.string.close), false,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                }).show();
     }
 }

@@ -1,6 +1,5 @@
 package com.dallatix.tsp.games.memory;
 
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import android.widget.ImageView;
 import com.dallatix.tsp.R;
 import com.dallatix.tsp.activities.SuperActivity;
 import com.dallatix.tsp.games.memory.models.Immagine;
-import com.dallatix.utilities.utility.DialogUtility;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +69,7 @@ public class MemoryActivity extends SuperActivity {
             }
         }
         if (names.size() < 2) {
-            showMessageAndClose(getString(R.string.no_images));
+            showMessageAndClose(null, getString(R.string.no_images));
             return;
         }
 
@@ -127,7 +125,7 @@ public class MemoryActivity extends SuperActivity {
                 }
                 adapter.notifyDataSetChanged();
                 if (isWon()) {
-                    showMessageAndClose(getString(R.string.memory_won));
+                    showMessageAndClose(null, getString(R.string.memory_won));
                 }
             }
         });
@@ -175,18 +173,5 @@ public class MemoryActivity extends SuperActivity {
             }
         }
         return true;
-    }
-
-    /**
-     * A non-cancelable alert whose button closes the screen.
-     */
-    private void showMessageAndClose(String message) {
-        DialogUtility.alertWith1Button(this, null, message, getString(R.string.close), false,
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                    }
-                }).show();
     }
 }

@@ -1,6 +1,5 @@
 package com.dallatix.tsp.games.puzzle;
 
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import com.dallatix.tsp.R;
 import com.dallatix.tsp.activities.SuperActivity;
 import com.dallatix.tsp.games.puzzle.model.Puzzle;
 import com.dallatix.tsp.games.puzzle.utilities.PuzzleIntentString;
-import com.dallatix.utilities.utility.DialogUtility;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -163,18 +161,5 @@ public class PuzzleGamePlayActivity extends SuperActivity {
             }
         }
         return order;
-    }
-
-    /**
-     * A non-cancelable alert whose button closes the screen.
-     */
-    private void showMessageAndClose(String title, String message) {
-        DialogUtility.alertWith1Button(this, title, message, getString(R.string.close), false,
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                    }
-                }).show();
     }
 }
