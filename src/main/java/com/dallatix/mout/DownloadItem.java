@@ -16,7 +16,7 @@ public class DownloadItem {
 
     public DownloadItem(JSONObject downloadJSON) throws JSONException {
         this.version = downloadJSON.getInt("Version");
-        this.size = downloadJSON.getLong("Size");
+        this.size = downloadJSON.getDouble("Size");
         this.name = downloadJSON.getString("Name");
         this.url = downloadJSON.getString("Url");
     }

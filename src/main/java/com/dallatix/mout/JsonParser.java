@@ -379,6 +379,7 @@ public class JsonParser {
             if (jsonInstance != null) {
                 _instanceSubtitle = jsonInstance.optJSONObject("Subtitle");
             }
+            str = null;
             if (_instanceSubtitle != null) {
                 str = _instanceSubtitle.optJSONArray("Str");
             }
@@ -388,6 +389,7 @@ public class JsonParser {
             if (jsonInstance != null) {
                 _instanceDescription = jsonInstance.optJSONObject("Description");
             }
+            str = null;
             if (_instanceDescription != null) {
                 str = _instanceDescription.optJSONArray("Str");
             }

@@ -82,7 +82,7 @@ public class MoutPanel {
                             ArrayList<DownloadItem> downloadItems = new ArrayList<>();
                             for (int i = 0; i < size; i++) {
                                 // An entry that fails to parse is dropped, and the remaining
-                                // entries are still used.
+                                // entries are still used. With none left the pass ends with ERROR.
                                 try {
                                     DownloadItem item = new DownloadItem(response.getJSONObject(i));
                                     downloadItems.add(item);
@@ -91,7 +91,10 @@ public class MoutPanel {
                                 }
                             }
 
-                            onZipInfoReceived(downloadItems);
+                            if (downloadItems.isEmpty())
+                                onProcedureFinished(MoutResult.ERROR);
+                            else
+                                onZipInfoReceived(downloadItems);
                         }
                     }
 
@@ -177,12 +180,10 @@ public class MoutPanel {
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 Log.i(TAG, "DOWNLOAD: " + downloadItems.get(downloadIndex).getUrl() + " SUCCESS");
 
-                try {
-                    // This name must match the one unzipping builds. Two items with the same
-                    // version write to one file.
-                    OutputStream f = new FileOutputStream(new File(tmpDir + "/tmp_" + downloadItems.get(downloadIndex).getVersion() + ".zip"));
+                // This name must match the one unzipping builds. Two items with the same
+                // version write to one file.
+                try (OutputStream f = new FileOutputStream(new File(tmpDir + "/tmp_" + downloadItems.get(downloadIndex).getVersion() + ".zip"))) {
                     f.write(binaryData);
-                    f.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -7,6 +7,7 @@ import com.dallatix.mout.models.ImageLoadCriteriaFitWidth;
 import com.dallatix.mout.models.Items;
 import com.dallatix.mout.models.Language;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -64,5 +65,8 @@ public class ItemsTest {
         assertNull(items.ExtractImageLoadCriteria(items.GetContent(12)));
         assertNull(items.ExtractSubtitles(items.GetContent(10)));
         assertNull(items.ExtractLocalizedString(null));
+        items.GetSheet(4).tag = null;
+        assertEquals(Collections.singletonList(items.GetSheet(1)),
+                items.getFilteredSheets(new ArrayList<>(Arrays.asList(4, 1)), "POI"));
     }
 }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import com.dallatix.mout.interfaces.IMoutPanel;
 import com.dallatix.mout.models.Items;
 
+import com.sun.net.httpserver.HttpServer;
+
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -27,7 +31,7 @@ public class MoutPanelTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** Runs one pass for the instance and returns every result the listener was given. */
-    private static List<MoutPanel.MoutResult> pass(ContentServer server, int instance) throws InterruptedException {
+    private static List<MoutPanel.MoutResult> pass(int port, int instance) throws InterruptedException {
         final List<MoutPanel.MoutResult> results = new ArrayList<>();
         IMoutPanel listener = new IMoutPanel() {
             public void moutPanelEnded(MoutPanel panel, MoutPanel.MoutResult result, Items items) {
@@ -45,7 +49,7 @@ public class MoutPanelTest {
             }
         };
         new MoutPanel(RuntimeEnvironment.getApplication(), listener, instance, 0,
-                "http://localhost:" + server.getPort() + "/", false).start();
+                "http://localhost:" + port + "/", false).start();
         for (int i = 0; i < 200 && results.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -67,11 +71,28 @@ public class MoutPanelTest {
         writePackage(2, "not json");
         ContentServer server = new ContentServer(0, folder.getRoot());
         try {
-            assertEquals(List.of(MoutPanel.MoutResult.ERROR), pass(server, 1));
-            assertEquals(List.of(MoutPanel.MoutResult.ERROR), pass(server, 2));
-            assertEquals(List.of(MoutPanel.MoutResult.ALREDY_UPDATED), pass(server, 3));
+            assertEquals(List.of(MoutPanel.MoutResult.ERROR), pass(server.getPort(), 1));
+            assertEquals(List.of(MoutPanel.MoutResult.ERROR), pass(server.getPort(), 2));
+            assertEquals(List.of(MoutPanel.MoutResult.ALREDY_UPDATED), pass(server.getPort(), 3));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void anAnswerWithNoUsableEntryEndsThePassWithOneError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "[{\"Version\":1}]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals(List.of(MoutPanel.MoutResult.ERROR), pass(server.getAddress().getPort(), 1));
+        } finally {
+            server.stop(0);
         }
     }
 }

@@ -89,7 +89,7 @@ public class Items {
         ArrayList<Sheet> sheets = new ArrayList<>();
         for (int childrenId : sheetsId) {
             Sheet temp = GetSheet(childrenId);
-            if (temp != null && temp.tag.equals(tag))
+            if (temp != null && (tag == null ? temp.tag == null : tag.equals(temp.tag)))
                 sheets.add(temp);
         }
 

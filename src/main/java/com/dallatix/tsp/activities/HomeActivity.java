@@ -14,7 +14,6 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -225,11 +224,14 @@ public class HomeActivity extends SuperActivity implements AdapterView.OnItemCli
         switch (requestCode) {
             case REQUEST_CODE_PERMISSIONS:
                 // This runs once per result entry, so with three grants the location and list
-                // setup repeat three times. setUpMapIfNeeded is guarded by mMap being null.
+                // setup repeat three times. setUpMapIfNeeded is guarded by mMap being null, and
+                // waits for a location permission, since the map turns on its my-location layer.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Log.d("Permissions", "Permission Granted: " + permissions[i]);
-                        setUpMapIfNeeded();
+                        if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                                || checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                            setUpMapIfNeeded();
                         LocationUtility locationUtility = new LocationUtility(this);
                         try {
                             locationUtility.startProvider();
@@ -285,13 +287,10 @@ public class HomeActivity extends SuperActivity implements AdapterView.OnItemCli
         mPathsId = new ArrayList<Integer>();
         PathAdapter pathAdapter = (PathAdapter) list.getAdapter();
         paths = new ArrayList<Path>(pathAdapter.getItems());
-        // Only rows currently attached to the ListView are read. Each row's first child must be
-        // the CheckBox, tagged with the path id as an Integer.
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RelativeLayout r = (RelativeLayout) list.getChildAt(i);
-            CheckBox check = (CheckBox) r.getChildAt(0);
-            if (check.isChecked()) {
-                mPathsId.add((Integer) check.getTag());
+        // The adapter keeps each Path's isChecked, for rows scrolled out of view too.
+        for (Path path : paths) {
+            if (path.isChecked) {
+                mPathsId.add(path.getId());
             }
         }
         // With nothing checked, mPois stays the empty list created above.
@@ -303,7 +302,9 @@ public class HomeActivity extends SuperActivity implements AdapterView.OnItemCli
         }
         mGridView.setAdapter(new HomeAdapter(HomeActivity.this, mPois, mDistances));
         containerList.setVisibility(View.GONE);
-        loadMarkerOnMap();
+        // Without a location grant the map was never set up.
+        if (mMap != null)
+            loadMarkerOnMap();
         mGridView.setEnabled(true);
     }
 

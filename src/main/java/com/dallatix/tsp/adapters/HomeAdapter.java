@@ -76,14 +76,15 @@ public class HomeAdapter extends BaseAdapter {
         tvTitle.setText(item.getTitle().toUpperCase(Locale.getDefault()));
         txtRowDescription.setText(item.getDescription());
 
-        // No thumbnail name gives the default icon. A named but missing file leaves the image view
-        // as it is.
+        // No thumbnail name, or a named but missing file, gives the default icon.
         if (item.imgThumb != null) {
             File imgFile = new File(mContext.getExternalFilesDir(null).getPath()
                     + "/CMS_Data/Data/" + item.imgThumb);
+            imgRow.setBorderColor(Color.parseColor(item.color));
             if (imgFile.exists()) {
-                imgRow.setBorderColor(Color.parseColor(item.color));
                 Picasso.with(mContext).load(imgFile).placeholder(R.mipmap.tsp2).into(imgRow);
+            } else {
+                imgRow.setImageResource(R.mipmap.tsp);
             }
         } else {
             imgRow.setImageResource(R.mipmap.tsp);

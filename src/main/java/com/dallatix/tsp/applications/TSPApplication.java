@@ -56,10 +56,12 @@ public class TSPApplication extends MultiDexApplication {
                 if (canScanBeacon) {
                     for (Beacon beacon : beacons) {
                         // Beacons are told apart by major and minor only, since the region already
-                        // fixes the UUID.
+                        // fixes the UUID. Only the first beacon of the list is compared, so two
+                        // beacons in range do not take turns as oldBeacon.
                         if (oldBeacon == null || !(beacon.getMinor() == oldBeacon.getMinor() && beacon.getMajor() == oldBeacon.getMajor())) {
                             oldBeacon = beacon;
                             showNotification(getString(R.string.revealed_touch_position_title), getString(R.string.revealed_touch_position));
+                            break;
                         } else {
                             // Same beacon as the last one notified: stop here.
                             return;

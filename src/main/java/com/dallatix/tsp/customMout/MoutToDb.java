@@ -30,7 +30,7 @@ public class MoutToDb extends SQLiteAssetHelper {
     private static final Object singletonLock = new Object();
     private String languageId = "1";
 
-    private static MoutToDb singletonInstance;
+    private static volatile MoutToDb singletonInstance;
 	private SQLiteDatabase db;
 
     /**
@@ -143,6 +143,7 @@ public class MoutToDb extends SQLiteAssetHelper {
 			path.setTitle(mCursor.getString(mCursor.getColumnIndex("Title")));
 			path.setDescription(mCursor.getString(mCursor.getColumnIndex("Description")));
 		}
+		mCursor.close();
 		return path;
 	}
 
@@ -161,6 +162,7 @@ public class MoutToDb extends SQLiteAssetHelper {
 			Path path = getPathById(mCursor.getInt(mCursor.getColumnIndex("IdPath")));
 			pathList.add(path);
 		}
+		mCursor.close();
 		return pathList;
 	}
 	
@@ -185,6 +187,7 @@ public class MoutToDb extends SQLiteAssetHelper {
 			poi.setDescription(mCursor.getString(mCursor.getColumnIndex("Description")));
 			poi.setSubtitle(mCursor.getString(mCursor.getColumnIndex("Subtitle")));
 		}
+		mCursor.close();
 		return poi;
 	}
 	
@@ -206,6 +209,7 @@ public class MoutToDb extends SQLiteAssetHelper {
 			Poi poi = getPoiById(mCursor.getInt(mCursor.getColumnIndex("IdPoi")));
 			poiList.add(poi);
 		}
+		mCursor.close();
 		return poiList;
 	}
 	
@@ -225,17 +229,17 @@ public class MoutToDb extends SQLiteAssetHelper {
 		for (Integer ID : children) {
 			sheet = mItem.GetSheet(ID);
 			
-			if (sheet.tag.equals("MAP")) {
+			if ("MAP".equals(sheet.tag)) {
 				ArrayList<Integer> children0 = sheet.getChildren();
 				for (Integer ID0 : children0) {
 					mapPoiSheet = mItem.GetSheet(ID0);
-					if (mapPoiSheet.tag.equals("MAP_POINT")) {
+					if ("MAP_POINT".equals(mapPoiSheet.tag)) {
 					
 						ArrayList<Integer> children1 = mapPoiSheet.getChildren();
 						for (Integer ID1 : children1) {
 							sheet = mItem.GetSheet(ID1);
 							
-							if (sheet.tag.equals("POI")) {
+							if ("POI".equals(sheet.tag)) {
 								if (list == null)
 									list = new ArrayList<>();
 

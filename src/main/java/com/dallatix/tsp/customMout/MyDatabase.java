@@ -24,7 +24,7 @@ public class MyDatabase {
     private static final String DATABASE_NAME = "tsp.sqlite";
     private static final Object singletonLock = new Object();
     private static long languageId;
-    private static MyDatabase singletonInstance = null;
+    private static volatile MyDatabase singletonInstance = null;
     private SQLiteDatabase db;
 
     /**
@@ -85,8 +85,8 @@ public class MyDatabase {
 
     /**
      * A language matches when its lowercased Name is a substring of cod. For example, cod "it"
-     * matches a Name of "IT". The first match sets the id to 1 and stops. With no match,
-     * languageId keeps its previous value.
+     * matches a Name of "IT". The first match sets the id to that row's IdLanguage and stops. With
+     * no match, languageId keeps its previous value.
      */
     public void setLangIdByCod(String cod) {
         String sql = "select * from Language";
@@ -96,10 +96,11 @@ public class MyDatabase {
             String codice = mCursor.getString(mCursor.getColumnIndex("Name")).toLowerCase();
 
             if (cod.contains(codice)) {
-                languageId = 1;
+                languageId = mCursor.getLong(mCursor.getColumnIndex("IdLanguage"));
                 break;
             }
         }
+        mCursor.close();
     }
 
     /**
@@ -131,6 +132,7 @@ public class MyDatabase {
                 path.setDescription(mCursor.getString(mCursor.getColumnIndex("Description")));
             }
         }
+        mCursor.close();
         return path;
     }
 
@@ -146,6 +148,7 @@ public class MyDatabase {
             Path path = getPathById(mCursor.getInt(mCursor.getColumnIndex("IdPath")));
             arrayList.add(path);
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -184,13 +187,14 @@ public class MyDatabase {
                 poi.setDescription(mCursor.getString(mCursor.getColumnIndex("Description")));
             }
         }
+        mCursor.close();
 
         return poi;
     }
 
     /**
-     * Url is the map key, so two rows with the same Url keep only the later LinkType. Rows missing
-     * either value are skipped.
+     * LinkType is the map key, so two rows with the same LinkType keep only the later Url. Rows
+     * missing either value are skipped.
      */
     public HashMap<String, String> getGalleyItemLinks(int idGalleryItem) {
         HashMap<String, String> links = new HashMap<String, String>();
@@ -200,9 +204,10 @@ public class MyDatabase {
         while (mCursor.moveToNext()) {
 
             if (mCursor.getString(mCursor.getColumnIndex("Url")) != null && mCursor.getString(mCursor.getColumnIndex("LinkType")) != null) {
-                links.put(mCursor.getString(mCursor.getColumnIndex("Url")), mCursor.getString(mCursor.getColumnIndex("LinkType")));
+                links.put(mCursor.getString(mCursor.getColumnIndex("LinkType")), mCursor.getString(mCursor.getColumnIndex("Url")));
             }
         }
+        mCursor.close();
 
         return links;
     }
@@ -230,6 +235,7 @@ public class MyDatabase {
                 arrayList.add(poi);
             }
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -244,6 +250,7 @@ public class MyDatabase {
             GalleryItem gi = getGalleryItemId(mCursor.getInt(mCursor.getColumnIndex("IdGalleryItem")));
             arrayList.add(gi);
         }
+        mCursor.close();
 
         return arrayList;
     }
@@ -279,6 +286,7 @@ public class MyDatabase {
 
             gi.links = getGalleyItemLinks(mCursor.getInt(mCursor.getColumnIndex("IdGalleryItem")));
         }
+        mCursor.close();
 
         return gi;
     }
@@ -313,6 +321,7 @@ public class MyDatabase {
             }
             arrayList.add(poiContent);
         }
+        mCursor.close();
         return arrayList;
     }
 

@@ -100,7 +100,7 @@ public class LocationUtility implements LocationListener {
 
     /**
      * Each getter runs a fresh lookup. The result is null when the lookup fails or the address has
-     * no line at that index.
+     * no such field.
      */
     public String getAddress() {
         Address address = getGeocoderAddress();
@@ -109,12 +109,12 @@ public class LocationUtility implements LocationListener {
 
     public String getCity() {
         Address address = getGeocoderAddress();
-        return address==null?null:address.getAddressLine(1);
+        return address==null?null:address.getLocality();
     }
 
     public String getCountry() {
         Address address = getGeocoderAddress();
-        return address==null?null:address.getAddressLine(2);
+        return address==null?null:address.getCountryName();
     }
 
     public String getLocality() {

@@ -33,9 +33,12 @@ public class BearingUtility {
                 realHeding-=90;
                 break;
         }
-        // Keep the heading at or below 360 degrees
+        // Keep the heading between 0 and 360 degrees
         while(realHeding > 360){
             realHeding-=360;
+        }
+        while(realHeding < 0){
+            realHeding+=360;
         }
 
         return realHeding;
@@ -60,9 +63,12 @@ public class BearingUtility {
                 realHeding-=90;
                 break;
         }
-        // Keep the heading at or below 360 degrees
+        // Keep the heading between 0 and 360 degrees
         while(realHeding > 360){
             realHeding-=360;
+        }
+        while(realHeding < 0){
+            realHeding+=360;
         }
 
         return realHeding;

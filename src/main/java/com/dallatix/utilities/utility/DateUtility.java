@@ -81,7 +81,8 @@ public class DateUtility {
      * seconds. The month is shifted to one-based here.
      */
     public static String getTodayDate(){
-        return getDay()+"/"+(getMonth()+1)+"/"+getYear()+" "+getZero24Hours()+":"+getMinutes()+":"+getSeconds();
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.DAY_OF_MONTH)+"/"+(c.get(Calendar.MONTH)+1)+"/"+c.get(Calendar.YEAR)+" "+c.get(Calendar.HOUR_OF_DAY)+":"+c.get(Calendar.MINUTE)+":"+c.get(Calendar.SECOND);
     }
 
     public static long getTodayDateInMillis(){

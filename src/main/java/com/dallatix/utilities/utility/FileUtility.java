@@ -89,22 +89,21 @@ public class FileUtility {
     }
 
     /**
-     * Overwrites dtFile if it exists. An IOException from either constructor leaves no stream to
-     * close.
+     * Overwrites dtFile if it exists. Both streams are closed, whether the copy succeeds or
+     * throws.
      */
     public static void copyFileFromFolderToFolder(String srFile, String dtFile) throws IOException{
-        InputStream in = new FileInputStream(srFile);
-        OutputStream out = new FileOutputStream(dtFile);
+        try (InputStream in = new FileInputStream(srFile);
+             OutputStream out = new FileOutputStream(dtFile)) {
 
-        // Copies in 1 KB chunks. A 2500-byte file takes reads of 1024, 1024 and 452 bytes, then
-        // read returns -1 and the loop ends.
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0){
-            out.write(buf, 0, len);
+            // Copies in 1 KB chunks. A 2500-byte file takes reads of 1024, 1024 and 452 bytes,
+            // then read returns -1 and the loop ends.
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0){
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**
@@ -244,10 +243,10 @@ public class FileUtility {
         intoFile = new File(directory.getAbsolutePath(),(filenameInCache));
 
         // Replaces an existing file of the same name.
-        OutputStream fOut = new FileOutputStream(intoFile);
-        imageToSave.compress(format, quality, fOut);
-        fOut.flush();
-        fOut.close();
+        try (OutputStream fOut = new FileOutputStream(intoFile)) {
+            imageToSave.compress(format, quality, fOut);
+            fOut.flush();
+        }
         return intoFile;
 
     }

@@ -117,7 +117,7 @@ public class LocationUtility implements LocationListener {
         if(loc == null){
             return null;
         }else{
-            return loc.getAddressLine(1);
+            return loc.getLocality();
         }
     }
 
@@ -126,7 +126,7 @@ public class LocationUtility implements LocationListener {
         if(loc == null){
             return null;
         }else{
-            return loc.getAddressLine(2);
+            return loc.getCountryName();
         }
     }
 

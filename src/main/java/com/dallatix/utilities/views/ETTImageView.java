@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.dallatix.utilities.utility.ImageUtility;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ETTImageView extends ImageView {
 	/**
@@ -44,8 +45,8 @@ public class ETTImageView extends ImageView {
 		if (pathImage == null) {
 			Log.e("setImageAssets()", "Path Image cannot be null.");
 		} else if (!pathImage.isEmpty()){
-			try {
-				Drawable d = Drawable.createFromStream(mContext.getAssets().open(pathImage), null);
+			try (InputStream in = mContext.getAssets().open(pathImage)) {
+				Drawable d = Drawable.createFromStream(in, null);
 				this.setImageDrawable(d);
 			} catch (IOException e) {
 				// On a failed open the current image is left as it was.
@@ -72,8 +73,8 @@ public class ETTImageView extends ImageView {
 		if (pathImage == null) {
 			Log.e("setBlurredImageAssets()", "Path Image cannot be null.");
 		} else if (!pathImage.isEmpty()){
-			try {
-				Drawable d = Drawable.createFromStream(mContext.getAssets().open(pathImage), null);
+			try (InputStream in = mContext.getAssets().open(pathImage)) {
+				Drawable d = Drawable.createFromStream(in, null);
 				// The asset is turned into a Bitmap first because the blur step takes and returns
 				// a Bitmap.
 				Bitmap bitmapImage = ImageUtility.convertDrawableToBitmap(d);

@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
@@ -56,9 +58,10 @@ public class ETTTextView extends TextView {
 	}
 
 	private void setUnderline() {
-		// Concatenating getText() reduces any existing styling to plain text, and characters such
-		// as '<' in the text are then read as markup.
-		this.setText(Html.fromHtml("<u>" + this.getText() + "</u>"));		
+		// The span is added over the text as it is, so its characters and styling stay.
+		SpannableString underlined = new SpannableString(this.getText());
+		underlined.setSpan(new UnderlineSpan(), 0, underlined.length(), 0);
+		this.setText(underlined);
 	}
 
 	public void setTypefaceFromAssets(String font) {
@@ -100,9 +103,8 @@ public class ETTTextView extends TextView {
 		if (html == null) {
 			Log.e("setHtmlText", "html spannable cannot be null");		
 		}else{
-		// The spans are serialised to an HTML string, and that string is set as plain text.
-		String htmlTx = Html.toHtml(html);
-		this.setText(htmlTx);			
+		// The styled text is set as it is, spans included.
+		this.setText(html);
 		}
 
 	}

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,13 @@ public class HomeActivityTest {
         assertEquals(3, map(home).getMarkers().size());
         assertEquals(View.GONE, home.findViewById(R.id.containerList).getVisibility());
 
+        // Both rows checked, the sea row scrolled out of view: the castles path still counts.
+        home.findViewById(R.id.menu).performClick();
+        ShadowLooper.idleMainLooper();
+        paths.layout(0, 0, paths.getWidth(), 1);
+        home.findViewById(R.id.btnOk).performClick();
+        assertEquals(List.of("EGG CASTLE", "NEW CASTLE", "ROYAL PALACE"), rows(home, R.id.txtRowTitle));
+
         home.findViewById(R.id.menu).performClick();
         home.onBackPressed();
         assertEquals(View.GONE, home.findViewById(R.id.containerList).getVisibility());
@@ -204,9 +212,27 @@ public class HomeActivityTest {
         assertEquals(4, rows(home, R.id.txtRowTitle).size());
         assertEquals(null, rows(home, R.id.txtKilometers).get(0));
 
+        // The camera alone sets up no map (its my-location layer needs location), and OK in the
+        // path filter still fills the list.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        int[] cameraOnly = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
+        home.onRequestPermissionsResult(home.REQUEST_CODE_PERMISSIONS, PERMISSIONS, cameraOnly);
+        assertFalse(map(home).isMyLocationEnabled());
+        home.findViewById(R.id.menu).performClick();
+        home.findViewById(R.id.btnOk).performClick();
+        assertEquals(4, rows(home, R.id.txtRowTitle).size());
+
         shadowOf(app).grantPermissions(PERMISSIONS);
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         home.onRequestPermissionsResult(home.REQUEST_CODE_PERMISSIONS, PERMISSIONS, granted);
         assertEquals("0.2 km", rows(home, R.id.txtKilometers).get(0));
+        assertTrue(map(home).isMyLocationEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "it")
+    public void anItalianDeviceGetsTheItalianTexts() {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        assertTrue(rows(openHome(), R.id.txtRowTitle).contains("FARO"));
     }
 }

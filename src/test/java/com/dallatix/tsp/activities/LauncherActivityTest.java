@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -57,6 +59,11 @@ public class LauncherActivityTest {
             assertEquals(progress.getMax(), progress.getProgress());
             assertTrue(new File(cms, "Data/thumb_23.png").exists());
             assertEquals(2, MyDatabase.getInstance(launcher).getVersion());
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(cms, "tsp.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                 Cursor link = db.rawQuery("select LinkType from Link where Url = ?", new String[]{"https://www.booking.com/lighthouse"})) {
+                assertTrue(link.moveToFirst());
+                assertEquals("BOOKING", link.getString(0));
+            }
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);

@@ -14,7 +14,7 @@ import com.dallatix.tsp.activities.HomeActivity;
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -43,8 +43,12 @@ public class TSPApplicationTest {
 
     /** How many notifications a beacon seen now raises. */
     private int notificationsFor(UUID uuid, int major, int minor) {
+        return notificationsFor(new Beacon(uuid, major, minor));
+    }
+
+    private int notificationsFor(Beacon... beacons) {
         notifications.cancelAll();
-        BeaconManager.reportBeaconsInRange(Collections.singletonList(new Beacon(uuid, major, minor)));
+        BeaconManager.reportBeaconsInRange(Arrays.asList(beacons));
         ShadowLooper.idleMainLooper();
         return shadowOf(notifications).size();
     }
@@ -65,6 +69,9 @@ public class TSPApplicationTest {
         assertEquals(0, notificationsFor(REGION, 100, 1));
         assertEquals(1, notificationsFor(REGION, 100, 2));
         assertEquals(0, notificationsFor(UUID.randomUUID(), 100, 3));
+        // Two beacons in range together: one notification, not one each ranging.
+        assertEquals(1, notificationsFor(new Beacon(REGION, 100, 1), new Beacon(REGION, 100, 2)));
+        assertEquals(0, notificationsFor(new Beacon(REGION, 100, 1), new Beacon(REGION, 100, 2)));
         TSPApplication.canScanBeacon = false;
         assertEquals(0, notificationsFor(REGION, 100, 1));
     }

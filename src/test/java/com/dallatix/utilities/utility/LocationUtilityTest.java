@@ -36,9 +36,9 @@ public class LocationUtilityTest {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.ITALY);
-            address.setAddressLine(0, "Duomo " + latitude + "," + longitude);
-            address.setAddressLine(1, "Milano");
-            address.setAddressLine(2, "Italia");
+            address.setAddressLine(0, "Duomo " + latitude + "," + longitude + ", 20122 Milano MI, Italia");
+            address.setLocality("Milano");
+            address.setCountryName("Italia");
             return Collections.singletonList(address);
         }
     }
@@ -50,7 +50,7 @@ public class LocationUtilityTest {
         locations.setLastKnownLocation(provider, location);
     }
 
-    /** With GPS on, its last fix is the position, and the geocoder's lines are its address. */
+    /** With GPS on, its last fix is the position, and the geocoder's address gives its parts. */
     @Test
     @Config(shadows = DuomoGeocoder.class)
     public void positionAndAddressFromGps() {
@@ -58,7 +58,7 @@ public class LocationUtilityTest {
         fix(GPS_PROVIDER, 45.5, 9.25);
         LocationUtility location = new LocationUtility(app);
         assertEquals(45.5, location.getLatitude(), 0);
-        assertEquals("Duomo 45.5,9.25", location.getAddress());
+        assertEquals("Duomo 45.5,9.25, 20122 Milano MI, Italia", location.getAddress());
         assertEquals("Milano", location.getCity());
         assertEquals("Italia", location.getCountry());
     }

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -56,6 +59,11 @@ public class ETTViewsTest {
         text.setHtmlText("<b>Duomo</b>");
         assertEquals("fonts/GothamMedium.otf", fontOf(text));
         assertEquals("Duomo", text.getText().toString());
+        SpannableString bold = new SpannableString("Faro");
+        bold.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        text.setHtmlText(bold);
+        assertEquals("Faro", text.getText().toString());
+        assertEquals(1, ((Spanned) text.getText()).getSpans(0, 4, StyleSpan.class).length);
         ETTWebView web = new ETTWebView(activity);
         web.setHtmlText("<p>Ciao</p>");
         assertEquals("<p>Ciao</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);

@@ -73,8 +73,8 @@ public class GalleryItem extends SheetInstance {
         for(Map.Entry<String, String> link : links.entrySet()) {
             ContentValues cv = new ContentValues();
             cv.put("IdGalleryItem", getId());
-            cv.put("Url", link.getKey());
-            cv.put("LinkType", link.getValue());
+            cv.put("Url", link.getValue());
+            cv.put("LinkType", link.getKey());
             arr.add(cv);
         }
         result.put("Link", arr);
