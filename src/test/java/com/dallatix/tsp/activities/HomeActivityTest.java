@@ -125,7 +125,7 @@ public class HomeActivityTest {
         assertEquals(3, map(home).getMarkers().size());
         assertEquals(View.GONE, home.findViewById(R.id.containerList).getVisibility());
 
-        // Both rows checked, the sea row scrolled out of view: the castles path still counts.
+        // With the checked castles row scrolled out of view, its path still counts.
         home.findViewById(R.id.menu).performClick();
         ShadowLooper.idleMainLooper();
         paths.layout(0, 0, paths.getWidth(), 1);

@@ -41,11 +41,11 @@ public class TSPApplicationTest {
         Robolectric.buildActivity(CreditsActivity.class).setup();
     }
 
-    /** How many notifications a beacon seen now raises. */
     private int notificationsFor(UUID uuid, int major, int minor) {
         return notificationsFor(new Beacon(uuid, major, minor));
     }
 
+    /** How many notifications the beacons seen now raise. */
     private int notificationsFor(Beacon... beacons) {
         notifications.cancelAll();
         BeaconManager.reportBeaconsInRange(Arrays.asList(beacons));
