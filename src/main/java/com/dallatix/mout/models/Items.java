@@ -123,10 +123,10 @@ public class Items {
     public List<Content> GetContents(String tag) 
       {
         ArrayList<Content> result = new ArrayList<Content>();
-        for (Content problem : orderedContents.values()) 
+        for (Content content : orderedContents.values()) 
         {
-            if(( tag == null && ( problem.tag == null || problem.tag.equals(""))) || (tag != null && tag.equals(problem.tag)))
-                result.add(problem);
+            if(( tag == null && ( content.tag == null || content.tag.equals(""))) || (tag != null && tag.equals(content.tag)))
+                result.add(content);
         }
         return result;        
     }

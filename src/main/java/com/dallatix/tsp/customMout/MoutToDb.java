@@ -76,7 +76,7 @@ public class MoutToDb extends SQLiteAssetHelper {
 
         // The database file is kept under the app's external files directory, not the default
         // database folder.
-        super(context, DATABASE_NAME, context.getExternalFilesDir(null).getPath() + "/CMS_Data/CMS_Data_tmp/", null, 1);
+        super(context, DATABASE_NAME, context.getExternalFilesDir(null).getPath() + "/CMS_Data/CMS_Data_tmp/", null, DATABASE_VERSION);
         this.db = this.getWritableDatabase();
 
         forceDatabaseReload();
@@ -87,7 +87,7 @@ public class MoutToDb extends SQLiteAssetHelper {
      */
     private void forceDatabaseReload() {
 
-        setForcedUpgrade(1);
+        setForcedUpgrade(DATABASE_VERSION);
         // Setting the file's version to -1, below forced-upgrade version 1, makes the helper
         // replace it with the bundled asset copy the next time it opens the database.
         this.db.setVersion(-1);
@@ -226,18 +226,18 @@ public class MoutToDb extends SQLiteAssetHelper {
 		sheet = mItem.GetSheet(pBeacon.sheetId);
 		ArrayList<Integer> children = sheet.getChildren();
 		
-		for (Integer ID : children) {
-			sheet = mItem.GetSheet(ID);
+		for (Integer childId : children) {
+			sheet = mItem.GetSheet(childId);
 			
 			if ("MAP".equals(sheet.tag)) {
-				ArrayList<Integer> children0 = sheet.getChildren();
-				for (Integer ID0 : children0) {
-					mapPoiSheet = mItem.GetSheet(ID0);
+				ArrayList<Integer> mapChildren = sheet.getChildren();
+				for (Integer mapChildId : mapChildren) {
+					mapPoiSheet = mItem.GetSheet(mapChildId);
 					if ("MAP_POINT".equals(mapPoiSheet.tag)) {
 					
-						ArrayList<Integer> children1 = mapPoiSheet.getChildren();
-						for (Integer ID1 : children1) {
-							sheet = mItem.GetSheet(ID1);
+						ArrayList<Integer> mapPointChildren = mapPoiSheet.getChildren();
+						for (Integer mapPointChildId : mapPointChildren) {
+							sheet = mItem.GetSheet(mapPointChildId);
 							
 							if ("POI".equals(sheet.tag)) {
 								if (list == null)
