@@ -50,7 +50,7 @@ public class SheetActivity extends SuperActivity {
     private ImageView imageView;
     private GalleryItem mGalleryItem;
     private Button btnMap, btnBooking, btnOtherLink, btnTripAdvisor;
-    HashMap<String, String> galleyItemLinks;
+    HashMap<String, String> galleryItemLinks;
     private MyDatabase db;
     private ArrayList<String> otherLinks;
     private int idPoi;
@@ -62,7 +62,7 @@ public class SheetActivity extends SuperActivity {
 
         db = MyDatabase.getInstance(this);
 
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btnBack);
+        ImageButton btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,13 +72,13 @@ public class SheetActivity extends SuperActivity {
             }
         });
 
-        webDescription = (ETTWebView) findViewById(R.id.scheda_description);
-        txtTitle = (TextView) findViewById(R.id.scheda_title);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        btnMap = (Button) findViewById(R.id.txtGoHere);
-        btnBooking = (Button) findViewById(R.id.btnBooking);
-        btnOtherLink = (Button) findViewById(R.id.btnOtherLink);
-        btnTripAdvisor = (Button) findViewById(R.id.btnTripAdvisor);
+        webDescription = findViewById(R.id.scheda_description);
+        txtTitle = findViewById(R.id.scheda_title);
+        imageView = findViewById(R.id.imageView);
+        btnMap = findViewById(R.id.txtGoHere);
+        btnBooking = findViewById(R.id.btnBooking);
+        btnOtherLink = findViewById(R.id.btnOtherLink);
+        btnTripAdvisor = findViewById(R.id.btnTripAdvisor);
         // Transparent background lets the layout show behind the description text. Both settings
         // are applied again after loading in onResume.
         webDescription.setBackgroundColor(Color.TRANSPARENT);
@@ -133,7 +133,7 @@ public class SheetActivity extends SuperActivity {
                     db.getGalleryItems(idPoi).size() > 0) {
                 mGalleryItem = db.getGalleryItems(idPoi).get(0);
 
-                String pish =
+                String htmlHead =
                         "<html><head><style type='text/css'>@font-face {" +
                                 "font-family: MyFont;" +
                                 "src: url('file:///android_asset/fonts/GothamRounded-Book.otf')" +
@@ -143,17 +143,17 @@ public class SheetActivity extends SuperActivity {
                                 "font-size: ";
                 // Description text is "medium" on tablets and "small" on phones.
                 if (Utility.isTablet(this)) {
-                    pish = pish + "medium;";
+                    htmlHead = htmlHead + "medium;";
                 } else {
-                    pish = pish + "small;";
+                    htmlHead = htmlHead + "small;";
                 }
-                pish = pish + "text-align: justify; " +
+                htmlHead = htmlHead + "text-align: justify; " +
                         "color: white" +
                         "}" +
                         "</style></head>" +
                         "<body style='margin: 0; padding: 0;line-height: 18px'>";
 
-                String pas = "</body></html>";
+                String htmlTail = "</body></html>";
 
                 String html = mGalleryItem.getDescription();
 
@@ -165,16 +165,16 @@ public class SheetActivity extends SuperActivity {
 
                 html = Html.toHtml(sp);
 
-                String myHtmlString = pish + html + pas;
+                String myHtmlString = htmlHead + html + htmlTail;
                 webDescription.loadDataWithBaseURL(null, myHtmlString, "text/html", "UTF-8", null);
                 webDescription.setBackgroundColor(Color.TRANSPARENT);
                 webDescription.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
                 txtTitle.setText(mGalleryItem.getTitle());
-                galleyItemLinks = db.getGalleyItemLinks(mGalleryItem.getId());
+                galleryItemLinks = db.getGalleryItemLinks(mGalleryItem.getId());
 
                 // "TRIP" and "BOOKING" must match exactly. Any key containing "LINK" counts as an
                 // extra link, so one item can have several.
-                for (Map.Entry<String, String> entry : galleyItemLinks.entrySet()) {
+                for (Map.Entry<String, String> entry : galleryItemLinks.entrySet()) {
                     if (entry.getKey().equals("TRIP")) {
                         btnTripAdvisor.setVisibility(View.VISIBLE);
                     }
@@ -187,7 +187,7 @@ public class SheetActivity extends SuperActivity {
                 }
                 // Collects the extra links in map iteration order. otherLinks stays null when
                 // there are none, and clickOnOtherLink then does nothing.
-                for (Map.Entry<String, String> entry : galleyItemLinks.entrySet()) {
+                for (Map.Entry<String, String> entry : galleryItemLinks.entrySet()) {
                     if (entry.getKey().contains("LINK")) {
                         if (otherLinks == null) {
                             otherLinks = new ArrayList<>();
@@ -240,9 +240,7 @@ public class SheetActivity extends SuperActivity {
                             IntentUtility.openURL(SheetActivity.this, items.get(item));
                         }
                     });
-            AlertDialog mDialog = builder.create();
             DisplayMetrics metrics = builder.getContext().getResources().getDisplayMetrics();
-            int width = metrics.widthPixels;
             final int height = metrics.heightPixels;
             AlertDialog alertDialog = builder.create();
 
@@ -275,14 +273,14 @@ public class SheetActivity extends SuperActivity {
      * This button is visible only when a "BOOKING" key was found in onResume.
      */
     public void clickOnBooking(View view) {
-        IntentUtility.openURL(this, galleyItemLinks.get("BOOKING"));
+        IntentUtility.openURL(this, galleryItemLinks.get("BOOKING"));
     }
 
     /**
      * This button is visible only when a "TRIP" key was found in onResume.
      */
     public void clickOnTripAdvisor(View view) {
-        IntentUtility.openURL(this, galleyItemLinks.get("TRIP"));
+        IntentUtility.openURL(this, galleryItemLinks.get("TRIP"));
     }
 
     @Override

@@ -196,7 +196,7 @@ public class MyDatabase {
      * LinkType is the map key, so two rows with the same LinkType keep only the later Url. Rows
      * missing either value are skipped.
      */
-    public HashMap<String, String> getGalleyItemLinks(int idGalleryItem) {
+    public HashMap<String, String> getGalleryItemLinks(int idGalleryItem) {
         HashMap<String, String> links = new HashMap<String, String>();
         String sql = "select * from Link where IdGalleryItem = ?";
         Cursor mCursor = db.rawQuery(sql, new String[]{String.valueOf(idGalleryItem)});
@@ -247,7 +247,7 @@ public class MyDatabase {
         Cursor mCursor = db.rawQuery(sql, new String[]{String.valueOf(idPoi)});
 
         while (mCursor.moveToNext()) {
-            GalleryItem gi = getGalleryItemId(mCursor.getInt(mCursor.getColumnIndex("IdGalleryItem")));
+            GalleryItem gi = getGalleryItemById(mCursor.getInt(mCursor.getColumnIndex("IdGalleryItem")));
             arrayList.add(gi);
         }
         mCursor.close();
@@ -259,7 +259,7 @@ public class MyDatabase {
      * If no row exists for the current language, a GalleryItem with default values and no links is
      * returned.
      */
-    public GalleryItem getGalleryItemId(int idGalleryItem) {
+    public GalleryItem getGalleryItemById(int idGalleryItem) {
         GalleryItem gi = new GalleryItem();
 
         String sql = "select GalleryItem.IdGalleryItem, IdLanguage, Title, Subtitle, Description, ImgPreview from GalleryItem join GalleryItemToLanguage on GalleryItem.IdGalleryItem = GalleryItemToLanguage.IdGalleryItem where GalleryItemToLanguage.IdLanguage = ? and GalleryItem.IdGalleryItem = ?";
@@ -284,7 +284,7 @@ public class MyDatabase {
                 gi.imgPreview = mCursor.getString(mCursor.getColumnIndex("ImgPreview"));
             }
 
-            gi.links = getGalleyItemLinks(mCursor.getInt(mCursor.getColumnIndex("IdGalleryItem")));
+            gi.links = getGalleryItemLinks(mCursor.getInt(mCursor.getColumnIndex("IdGalleryItem")));
         }
         mCursor.close();
 
