@@ -20,7 +20,7 @@ public class GalleryActivity extends SuperActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         
-    	ImageButton btnBack = (ImageButton)findViewById(R.id.btnBack);
+    	ImageButton btnBack = findViewById(R.id.btnBack);
     	btnBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -32,8 +32,8 @@ public class GalleryActivity extends SuperActivity {
 		});
         
         // A missing "Gallery" extra yields -1, which is passed to the database query unchanged.
-        int poiId = getIntent().getIntExtra("Gallery", -1);
-        ArrayList<PoiContent> fullGalleries = MyDatabase.getInstance(this).getPoiContents(poiId);
+        int galleryItemId = getIntent().getIntExtra("Gallery", -1);
+        ArrayList<PoiContent> fullGalleries = MyDatabase.getInstance(this).getPoiContents(galleryItemId);
 
         ArrayList<PoiContent> galleries = new ArrayList<>();
         // Only contents carrying an image become gallery pages.
@@ -56,7 +56,7 @@ public class GalleryActivity extends SuperActivity {
         }
 
         if (galleries != null) {
-            HackyViewPager viewPager = (HackyViewPager) findViewById(R.id.myviewpager);
+            HackyViewPager viewPager = findViewById(R.id.myviewpager);
             GalleryAdapter myPagerAdapter = new GalleryAdapter(this, galleries);
 
             viewPager.setAdapter(myPagerAdapter);

@@ -174,17 +174,16 @@ public class HomeActivity extends SuperActivity implements AdapterView.OnItemCli
 
     @TargetApi(23)
     private void checkPermissionAppActivity(){
-        // Below API 23 each ternary yields 0, which equals PERMISSION_GRANTED, so nothing would be
-        // requested.
+        // Below API 23 each ternary yields PERMISSION_GRANTED, so nothing would be requested.
         int hasLocationFinePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
-                : 0;
+                : PackageManager.PERMISSION_GRANTED;
         int hasLocationCoarsePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                : 0;
+                : PackageManager.PERMISSION_GRANTED;
         int hasCameraPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? checkSelfPermission(android.Manifest.permission.CAMERA)
-                : 0;
+                : PackageManager.PERMISSION_GRANTED;
 
         List<String> permissions = new ArrayList<>();
         if (hasLocationFinePermission !=  PackageManager.PERMISSION_GRANTED) {
@@ -454,17 +453,17 @@ public class HomeActivity extends SuperActivity implements AdapterView.OnItemCli
         mMap.clear();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         markerHashMap.clear();
-        for (Poi print : mPois) {
+        for (Poi poi : mPois) {
             float[] hsv = new float[3];
-            Color.colorToHSV(Color.parseColor(print.color), hsv);
-            Marker pLocation = mMap.addMarker(new MarkerOptions()
-                    .position(new LatLng(print.latitude, print.longitude))
-                    .title(print.getTitle())
+            Color.colorToHSV(Color.parseColor(poi.color), hsv);
+            Marker marker = mMap.addMarker(new MarkerOptions()
+                    .position(new LatLng(poi.latitude, poi.longitude))
+                    .title(poi.getTitle())
                     .icon(BitmapDescriptorFactory.defaultMarker(hsv[0]))
-                    .snippet(print.getSubtitle()));
-            builder.include(pLocation.getPosition());
+                    .snippet(poi.getSubtitle()));
+            builder.include(marker.getPosition());
             // The marker-to-id map is rebuilt here so onInfoWindowClick can find the POI id.
-            markerHashMap.put(pLocation, print.getId());
+            markerHashMap.put(marker, poi.getId());
         }
         // LatLngBounds.Builder.build() throws when no point was included, hence the size check.
         // The bounds are fitted with 200 px padding, and passing explicit width and height allows
@@ -540,12 +539,12 @@ public class HomeActivity extends SuperActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onInfoWindowClick(Marker position) {
+    public void onInfoWindowClick(Marker marker) {
         // Every marker added by loadMarkerOnMap has an entry, so unboxing the looked-up id
         // succeeds for those markers.
-        int print_item = markerHashMap.get(position);
+        int poiId = markerHashMap.get(marker);
         Intent intent = new Intent(HomeActivity.this, SheetActivity.class);
-        intent.putExtra("Scheda", print_item);
+        intent.putExtra("Scheda", poiId);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

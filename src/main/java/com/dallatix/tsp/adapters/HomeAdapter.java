@@ -59,10 +59,10 @@ public class HomeAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home, parent, false);
         }
 
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.txtRowTitle);
-        TextView txtKilometers = (TextView) convertView.findViewById(R.id.txtKilometers);
-        TextView txtRowDescription = (TextView) convertView.findViewById(R.id.txtRowDescription);
-        CircleImageView imgRow = (CircleImageView) convertView.findViewById(R.id.imgRow);
+        TextView tvTitle = convertView.findViewById(R.id.txtRowTitle);
+        TextView txtKilometers = convertView.findViewById(R.id.txtKilometers);
+        TextView txtRowDescription = convertView.findViewById(R.id.txtRowDescription);
+        CircleImageView imgRow = convertView.findViewById(R.id.imgRow);
 
         Poi item = mItems.get(position);
 

@@ -69,7 +69,7 @@ public class PathAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_path, parent, false);
             holder = new ViewHolder();
-            holder.checkTitle = (CheckBox) convertView.findViewById(R.id.checkRowTitle);
+            holder.checkTitle = convertView.findViewById(R.id.checkRowTitle);
             convertView.setTag(holder);
         } else holder = (ViewHolder) convertView.getTag();
 
