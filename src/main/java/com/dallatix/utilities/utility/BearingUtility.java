@@ -18,30 +18,30 @@ public class BearingUtility {
      * 390, which is wrapped to 30.
      */
     public static float getTrueHeadingFromTabletOrientation(float heading, Display display){
-        float realHeding = heading;
+        float realHeading = heading;
 
         switch (display.getRotation()){
             case Surface.ROTATION_0:
                 break;
             case Surface.ROTATION_90:
-                realHeding+=90;
+                realHeading+=90;
                 break;
             case Surface.ROTATION_180:
-                realHeding+=180;
+                realHeading+=180;
                 break;
             case Surface.ROTATION_270:
-                realHeding-=90;
+                realHeading-=90;
                 break;
         }
         // Keep the heading between 0 and 360 degrees
-        while(realHeding > 360){
-            realHeding-=360;
+        while(realHeading > 360){
+            realHeading-=360;
         }
-        while(realHeding < 0){
-            realHeding+=360;
+        while(realHeading < 0){
+            realHeading+=360;
         }
 
-        return realHeding;
+        return realHeading;
     }
 
     /**
@@ -49,28 +49,28 @@ public class BearingUtility {
      * wrapped to 20.
      */
     public static float getTrueHeadingFromPhoneOrientation(float heading, Display display){
-        float realHeding = heading;
+        float realHeading = heading;
         switch (display.getRotation()){
             case Surface.ROTATION_0:
                 break;
             case Surface.ROTATION_90:
-                realHeding+=90;
+                realHeading+=90;
                 break;
             case Surface.ROTATION_180:
-                realHeding+=180;
+                realHeading+=180;
                 break;
             case Surface.ROTATION_270:
-                realHeding-=90;
+                realHeading-=90;
                 break;
         }
         // Keep the heading between 0 and 360 degrees
-        while(realHeding > 360){
-            realHeding-=360;
+        while(realHeading > 360){
+            realHeading-=360;
         }
-        while(realHeding < 0){
-            realHeding+=360;
+        while(realHeading < 0){
+            realHeading+=360;
         }
 
-        return realHeding;
+        return realHeading;
     }
 }

@@ -62,8 +62,8 @@ public class ETTButton extends Button {
 		if (this.getContext() == null) {
 			Log.e("", "Exception, context is null.");
 		}
-		// A null style falls back to 0, the normal style.
-		typeface = (typeface == null) ? 0 : typeface; 
+		// A null style falls back to the normal style.
+		typeface = (typeface == null) ? Typeface.NORMAL : typeface; 
 		Typeface tf = Typeface.createFromAsset(getContext().getAssets(), font);
 		if (tf == null) {
 			Log.e("", "Exception, Typeface not found in path: " + font);		

@@ -77,7 +77,7 @@ public class ETTTextView extends TextView {
 		if (this.getContext() == null) {
 			Log.e("setTypefaceFromAssets", "Context cannot be null.");
 		} else{
-			typeface = (typeface == null) ? 0 : typeface;
+			typeface = (typeface == null) ? Typeface.NORMAL : typeface;
 			try{
 				Typeface tf = Typeface.createFromAsset(getContext().getAssets(), font);
 				if (tf == null) {
